@@ -1,0 +1,5 @@
+package com.zalnerio.tv.online;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
