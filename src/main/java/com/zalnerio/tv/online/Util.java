@@ -41,7 +41,7 @@ public class Util {
 	public String channelsDB = "channels_new";
 	
 	/* update info */	
-	public String updateInfoURL = "https://dl.dropbox.com/u/00000000/TVOnline/info";
+	public static String updateInfoURL = "https://dl.dropbox.com/u/00000000/TVOnline/info";
 	
 	// general options - shared preferences
 	private String sharedPrefsName = "OnlineTV";
