@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Follows the app from one screen to the next, as a user would see it. */
 class Screens {
@@ -29,6 +31,20 @@ class Screens {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Opens the main menu, taps one of its entries and opens the screen that it starts. */
+	static <T extends Activity> T fromMenu(int entry) throws ClassNotFoundException {
+		Activity menu = Robolectric.setupActivity(ShowOptionScreen.class);
+		shadowOf(menu).clearNextStartedActivities();
+		menu.findViewById(entry).performClick();
+		return open(shadowOf(menu).getNextStartedActivity());
+	}
+
+	/** The text of the last message shown by Util.showMessage. */
+	static String lastMessage() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMesssage))
+				.getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")
