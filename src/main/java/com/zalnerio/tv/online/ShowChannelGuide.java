@@ -530,7 +530,8 @@ public class ShowChannelGuide extends Activity {
 				// exception is swallowed.
 				ora.setText(opt[position].split("<@@>")[0].trim().replace("Acum la TV", ""));
 
-				emDescr.setText(opt[position].split("<@@>")[2].trim().replace("now_on_tv", ""));
+				// The limit -1 keeps an empty description as a field, so that it is hidden.
+				emDescr.setText(opt[position].split("<@@>", -1)[2].trim().replace("now_on_tv", ""));
 
 				if (emDescr.getText().toString().equals("")) {
 					emDescr.setVisibility(View.GONE);
