@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Follows the app from one screen to the next, as a user would see it. */
@@ -45,6 +49,16 @@ class Screens {
 	static String lastMessage() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMesssage))
 				.getText().toString();
+	}
+
+	/** Plays a device with an app for sop:// links. */
+	static void installSopcastPlayer() {
+		ResolveInfo player = new ResolveInfo();
+		player.activityInfo = new ActivityInfo();
+		player.activityInfo.packageName = "org.sopcast.android";
+		player.activityInfo.name = "Player";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW).setData(Uri.parse("sop://broker.sopcast.com:3912/74631")), player);
 	}
 
 	@SuppressWarnings("unchecked")
