@@ -43,6 +43,8 @@ public class ImageLoader {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}
+		// a recycled row shows the placeholder, not the last channel's logo, until this one arrives
+		imageView.setImageResource(R.drawable.television_256);
 		executor.submit(new Runnable() {
 			public void run() {
 				final Bitmap loaded = getBitmap(url);

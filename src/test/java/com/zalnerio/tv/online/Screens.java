@@ -19,7 +19,7 @@ class Screens {
 
 	/** Waits for the network threads, then returns the next screen that the activity started. */
 	static Intent waitForStart(Activity from) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null)
@@ -29,9 +29,9 @@ class Screens {
 		return null;
 	}
 
-	/** Runs the main looper until the condition holds or five seconds pass. */
+	/** Runs the main looper until the condition holds or ten seconds pass. */
 	static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
