@@ -9,13 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubhost.StaticFileHost;
 
@@ -41,14 +38,13 @@ public class ChannelsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		util = new Util(RuntimeEnvironment.getApplication());
 		Files.copy(Paths.get("src/main/res/drawable/favorite_on_icon.png"), site.getRoot().toPath().resolve("alpha.png"));
 		host = new StaticFileHost(site.getRoot());
-		Files.write(new File(util.getAppFolder(), "channels_new").toPath(), ("version=3\n"
+		Screens.writeChannelList("version=3\n"
 				+ "Alpha,http://guide.example/alpha/DATA_PROGRAMULUI," + host.url("alpha.png") + ",http://stream.example/alpha\n"
 				+ "[XXX] Night,,http://logos.example/night.png,http://stream.example/night\n"
-				+ "Beta,,http://logos.example/beta.png,http://stream.example/beta-1; http://stream.example/beta-2\n").getBytes());
+				+ "Beta,,http://logos.example/beta.png,http://stream.example/beta-1; http://stream.example/beta-2\n");
 	}
 
 	@After

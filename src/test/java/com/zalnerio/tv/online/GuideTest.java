@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubhost.StaticFileHost;
 
@@ -49,12 +47,10 @@ public class GuideTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = new StaticFileHost(site.getRoot());
 		todaysPage = new File(site.newFolder("guide"), new SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()));
-		Util util = new Util(RuntimeEnvironment.getApplication());
-		Files.write(new File(util.getAppFolder(), "channels_new").toPath(), ("Alpha,"
-				+ host.url("guide/DATA_PROGRAMULUI") + ",http://logos.example/alpha.png,http://stream.example/alpha\n").getBytes());
+		Screens.writeChannelList("Alpha," + host.url("guide/DATA_PROGRAMULUI")
+				+ ",http://logos.example/alpha.png,http://stream.example/alpha\n");
 	}
 
 	@After

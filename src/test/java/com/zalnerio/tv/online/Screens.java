@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Follows the app from one screen to the next, as a user would see it. */
@@ -49,6 +55,13 @@ class Screens {
 	static String lastMessage() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMesssage))
 				.getText().toString();
+	}
+
+	/** Plays a device with storage whose app folder holds these channel-list lines. */
+	static void writeChannelList(String lines) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Util util = new Util(RuntimeEnvironment.getApplication());
+		Files.write(new File(util.getAppFolder(), "channels_new").toPath(), lines.getBytes("UTF-8"));
 	}
 
 	/** Plays a device with an app for sop:// links. */
