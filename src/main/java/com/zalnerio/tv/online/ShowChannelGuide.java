@@ -447,8 +447,8 @@ public class ShowChannelGuide extends Activity {
 						}
 
 						// The trailing "<@>" does not create an empty last row, because split
-						// drops trailing empty strings.
-						channelProgramTxt = temp.split("<@>");
+						// drops trailing empty strings; a page without shows gives no rows.
+						channelProgramTxt = temp.equals("") ? new String[0] : temp.split("<@>");
 
 						Message msg = new Message();
 						msg.what = -1;

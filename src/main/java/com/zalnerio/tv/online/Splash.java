@@ -265,8 +265,9 @@ public class Splash extends Activity {
 
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(util.getAppFolder()
-						+ "/" + util.channelsDB);
+				File part = new File(util.getAppFolder() + "/" + util.channelsDB
+						+ ".part");
+				OutputStream output = new FileOutputStream(part);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -274,15 +275,19 @@ public class Splash extends Activity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress((int) (total * 100 / fileLength));
+					if (fileLength > 0)
+						publishProgress((int) (total * 100 / fileLength));
 					output.write(data, 0, count);
 				}
 
 				output.flush();
 				output.close();
 				input.close();
+				// the list in use is replaced only by a whole download
+				part.renameTo(new File(util.getAppFolder() + "/" + util.channelsDB));
 			} catch (Exception e) {
 				publishProgress(-1);
+				return e.toString();
 			}
 			return null;
 		}
@@ -296,6 +301,9 @@ public class Splash extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// a failed download has already sent 1003 from onProgressUpdate
+			if (result != null)
+				return;
 			Message x = new Message();
 			x.what = 1002;
 			updateDBHandler.sendMessage(x);

@@ -21,7 +21,7 @@ public class TVChannelAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<TvChannelItem> channelNames;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	Util util;
 

@@ -78,9 +78,9 @@ public class Util {
 		String favChannels = prefs.getString(sharedPrefFavChannels, "");
 		
 		// Favorites are kept as one string with each name followed by "<>", e.g. "A<>B<>".
-		// Matching on the name plus the separator toggles only whole entries.
-		if (favChannels.contains(channelName + "<>"))
-			favChannels = favChannels.replace(channelName + "<>", "");
+		// Matching on the name between separators toggles only whole entries.
+		if (isFav(channelName))
+			favChannels = ("<>" + favChannels).replace("<>" + channelName + "<>", "<>").substring(2);
 		else
 			// add
 			favChannels += channelName + "<>";
@@ -181,9 +181,8 @@ public class Util {
 	public Boolean isFav(String name) {
 		String favChannels = prefs.getString(sharedPrefFavChannels, "");
 		
-		// Uses the same "<>" suffix as the stored list, so a name is matched only as a complete
-		// entry.
-		return favChannels.contains(name + "<>");
+		// The name is matched between "<>" separators, so only as a complete entry.
+		return ("<>" + favChannels).contains("<>" + name + "<>");
 	}
 	
 	public void setAutoWifiOn(Boolean value) {

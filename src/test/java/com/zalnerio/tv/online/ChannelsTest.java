@@ -122,6 +122,16 @@ public class ChannelsTest {
 	}
 
 	@Test
+	public void starLeavesAFavouriteWhoseNameEndsTheSame() throws Exception {
+		util.updateFavorites("Super Beta");
+		ImageView star = (ImageView) row(channels(R.id.showChannelsLayout), 1).findViewById(R.id.channelFavIcon);
+		assertEquals(R.drawable.favorite_off_icon, shadowOf(star.getDrawable()).getCreatedFromResId());
+		star.performClick();
+		assertTrue(util.isFav("Beta"));
+		assertTrue(util.isFav("Super Beta"));
+	}
+
+	@Test
 	public void logoServedByTheHostAppearsInItsRow() throws Exception {
 		ListView list = channels(R.id.showChannelsLayout);
 		final ImageView logo = (ImageView) row(list, 0).findViewById(R.id.channelIcon);

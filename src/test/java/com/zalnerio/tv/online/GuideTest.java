@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.StaticFileHost;
 
@@ -119,6 +120,12 @@ public class GuideTest {
 	@Test
 	public void pageThatCannotBeParsedLeavesTheListEmpty() throws Exception {
 		assertNull(openGuide("<html>no guide today</html>").getAdapter());
+	}
+
+	@Test
+	public void pageWithoutShowsSaysThereIsNoProgram() throws Exception {
+		assertNull(openGuide("<table><tr><td>3</td></tr></table>no shows today").getAdapter());
+		assertEquals("No channel program available...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalnerio.tv.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +82,36 @@ public class SplashTest {
 	public void unreachableHostStillReachesTheMenuWithTheBundledList() throws Exception {
 		host.stop();
 		assertEquals(bundledList(), startAndReachMenu());
+		assertEquals(-1, util.getDbVersion());
+	}
+
+	@Test
+	public void downloadBrokenOffKeepsTheListAndItsVersionAndOpensTheMenuOnce() throws Exception {
+		HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		dropping.createContext("/info", exchange -> {
+			byte[] info = Files.readAllBytes(new File("stubs/site/info").toPath());
+			exchange.sendResponseHeaders(200, info.length);
+			exchange.getResponseBody().write(info);
+			exchange.close();
+		});
+		dropping.createContext("/channels_new", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("version=2\nAl".getBytes());
+			exchange.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		dropping.start();
+		Util.updateInfoURL = "http://127.0.0.1:" + dropping.getAddress().getPort() + "/info";
+		try {
+			assertEquals(bundledList(), startAndReachMenu());
+		} finally {
+			dropping.stop(0);
+		}
+		CountDownLatch downloadDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloadDone::countDown);
+		downloadDone.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(-1, util.getDbVersion());
 	}
 
