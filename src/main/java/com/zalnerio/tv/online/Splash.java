@@ -265,8 +265,8 @@ public class Splash extends Activity {
 
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream());
-				File part = new File(util.getAppFolder() + "/" + util.channelsDB
-						+ ".part");
+				File list = new File(util.getAppFolder() + "/" + util.channelsDB);
+				File part = new File(list.getPath() + ".part");
 				OutputStream output = new FileOutputStream(part);
 
 				byte data[] = new byte[1024];
@@ -284,7 +284,7 @@ public class Splash extends Activity {
 				output.close();
 				input.close();
 				// the list in use is replaced only by a whole download
-				part.renameTo(new File(util.getAppFolder() + "/" + util.channelsDB));
+				part.renameTo(list);
 			} catch (Exception e) {
 				publishProgress(-1);
 				return e.toString();
