@@ -69,11 +69,11 @@ public class ShowNews extends Activity {
 			}
 		};
 
-		Thread updateUIThread = new Thread() {
+		Thread readNewsThread = new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				Message x = new Message();
+				Message msg = new Message();
 
 				try {
 					HttpClient hc = new DefaultHttpClient();
@@ -84,17 +84,17 @@ public class ShowNews extends Activity {
 					if (rp.getStatusLine().getStatusCode() == 200) {
 						newsData = new String(EntityUtils.toByteArray(rp
 								.getEntity()), "UTF-8");
-						x.what = -1;
+						msg.what = -1;
 					}
 				} catch (Exception e) {
 					newsData = "";
-					x.what = 0;
+					msg.what = 0;
 				}
-				updateUIHandler.sendMessage(x);
+				updateUIHandler.sendMessage(msg);
 
 			}
 		};
-		updateUIThread.start();
+		readNewsThread.start();
 	}
 
 }

@@ -172,9 +172,9 @@ public class Splash extends Activity {
 
 	private void checkForUpdate() {
 		if (!isOnline()) {
-			Message x = new Message();
-			x.what = 1003;
-			updateDBHandler.sendMessage(x);
+			Message msg = new Message();
+			msg.what = Util.UPDATE_CANCELED;
+			updateDBHandler.sendMessage(msg);
 			return;
 		}
 
@@ -182,7 +182,7 @@ public class Splash extends Activity {
 			@Override
 			public void run() {
 
-				Message x = new Message();
+				Message msg = new Message();
 
 				try {
 					HttpClient hc = new DefaultHttpClient();
@@ -199,19 +199,19 @@ public class Splash extends Activity {
 								.valueOf(textInfo.split("\n")[1].split("=")[1]);
 
 						if (onlineVersion > util.getDbVersion()) {
-							x.what = 1001;
-							updateDBHandler.sendMessage(x);
+							msg.what = Util.UPDATE_AVAILABLE;
+							updateDBHandler.sendMessage(msg);
 						} else {
-							x.what = 1002;
-							updateDBHandler.sendMessage(x);
+							msg.what = Util.UPDATE_FINISHED;
+							updateDBHandler.sendMessage(msg);
 						}
 					} else {
-						x.what = 1003;
-						updateDBHandler.sendMessage(x);
+						msg.what = Util.UPDATE_CANCELED;
+						updateDBHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					x.what = 1003;
-					updateDBHandler.sendMessage(x);
+					msg.what = Util.UPDATE_CANCELED;
+					updateDBHandler.sendMessage(msg);
 				}
 
 			}
@@ -226,20 +226,20 @@ public class Splash extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1001:
+			case Util.UPDATE_AVAILABLE:
 				DownloadFile downloadFile = new DownloadFile();
 				downloadFile.execute(util.updateInfoURL.replace("info",
 						util.channelsDB));
 				break;
 
-			case 1002:
+			case Util.UPDATE_FINISHED:
 				// end splash
 				setCurrentVersion();
 				startActivity(new Intent(Splash.this, ShowOptionScreen.class));
 				finish();
 				break;
 
-			case 1003:
+			case Util.UPDATE_CANCELED:
 				// end splash
 				startActivity(new Intent(Splash.this, ShowOptionScreen.class));
 				finish();
@@ -301,12 +301,12 @@ public class Splash extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// a failed download has already sent 1003 from onProgressUpdate
+			// a failed download has already sent UPDATE_CANCELED from onProgressUpdate
 			if (result != null)
 				return;
-			Message x = new Message();
-			x.what = 1002;
-			updateDBHandler.sendMessage(x);
+			Message msg = new Message();
+			msg.what = Util.UPDATE_FINISHED;
+			updateDBHandler.sendMessage(msg);
 			updatingText.setText("...up to date ");
 
 		}
@@ -315,9 +315,9 @@ public class Splash extends Activity {
 		protected void onProgressUpdate(Integer... progress) {
 			super.onProgressUpdate(progress);
 			if (progress[0] == -1) {
-				Message x = new Message();
-				x.what = 1003;
-				updateDBHandler.sendMessage(x);
+				Message msg = new Message();
+				msg.what = Util.UPDATE_CANCELED;
+				updateDBHandler.sendMessage(msg);
 				updatingText.setText("...up to date ");
 				return;
 			}
