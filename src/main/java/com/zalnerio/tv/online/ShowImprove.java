@@ -42,8 +42,7 @@ public class ShowImprove extends Activity {
 				R.string.help_to_improve_disclamer));
 		CharSequence styledText = Html.fromHtml(text);
 		improveDisclamer.setText(styledText);
-		// 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
-		Linkify.addLinks(improveDisclamer, 15);
+		Linkify.addLinks(improveDisclamer, Linkify.ALL);
 
 		donateBtn = (ImageButton) findViewById(R.id.donateButton);
 

@@ -47,7 +47,7 @@ public class ShowInstructions extends Activity {
 				R.string.show_instructions_disclamer));
 		CharSequence styledText = Html.fromHtml(text);
 		instructionsHelp.setText(styledText);
-		Linkify.addLinks(instructionsHelp, 15);
+		Linkify.addLinks(instructionsHelp, Linkify.ALL);
 
 		installSopcastBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -116,9 +116,9 @@ public class ShowInstructions extends Activity {
 		final PackageManager packageManager = getPackageManager();
 		boolean app_installed = false;
 		try {
-			// The flag value 1 is PackageManager.GET_ACTIVITIES. Only the absence of the exception
-			// matters; the returned info is discarded.
-			packageManager.getPackageInfo("com.mxtech.videoplayer.ad", 1);
+			// Only the absence of the exception matters; the returned info is discarded.
+			packageManager.getPackageInfo("com.mxtech.videoplayer.ad",
+					PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
