@@ -39,8 +39,7 @@ public class ShowOptionScreen extends Activity {
 		util = new Util(this);
 
 		AdView adView = (AdView) findViewById(R.id.adView);
-		AdRequest adr = new AdRequest();
-		adView.loadAd(adr);
+		adView.loadAd(new AdRequest());
 
 		if (!Util.showAds) {
 			adView.setVisibility(View.GONE);

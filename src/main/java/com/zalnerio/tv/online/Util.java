@@ -52,7 +52,7 @@ public class Util {
 	private String sharedPrefDBVersionName = "DB_VERSION";
 	private String sharedPrefFavChannels = "FAV_CHANNELS";
 	private String sharedPrefsAutoWifiOn = "AUTO_WIFI";
-	private String sharedPrefs18Plus = "PORNO_SHOW";;
+	private String sharedPrefs18Plus = "PORNO_SHOW";
 	
 	Context context;
 	private SharedPreferences prefs;
