@@ -78,7 +78,7 @@ public class ShowChannelGuide extends Activity {
 		// be present or the activity fails to start.
 		channelName = new String(getIntent().getStringExtra("CHANNEL_NAME"));
 		channelAddr = new String(getIntent().getStringExtra("CHANNEL_URL"));
-		channelStreamAddr = new String(getIntent().getStringExtra("CHANNEL_STGREAM_URL"));
+		channelStreamAddr = new String(getIntent().getStringExtra("CHANNEL_STREAM_URL"));
 		channelLogo = new String(getIntent().getStringExtra("CHANNEL_LOGO_URL"));
 		channelContent = (ListView) findViewById(R.id.channelContent);
 		playOnline = (ImageButton) findViewById(R.id.watchOnlineBtn);
@@ -164,7 +164,6 @@ public class ShowChannelGuide extends Activity {
 
 	private void getChannelProgram(final String channelUrl,
 			final String channelLogo) {
-		final String url = channelUrl;
 		
 		
 		// The watch button is hidden only when there is no stream address at all.
@@ -343,7 +342,7 @@ public class ShowChannelGuide extends Activity {
 					HttpPost postMethod;
 					try {
 						HttpClient hc = new DefaultHttpClient();
-						postMethod = new HttpPost(url);
+						postMethod = new HttpPost(channelUrl);
 						// add header
 						postMethod.addHeader("Accept", "text/html");
 						postMethod.addHeader("Content-Type", "application/xml");
@@ -362,15 +361,15 @@ public class ShowChannelGuide extends Activity {
 						}
 
 						// The page is cut at the right-hand box, and each show block then starts
-						// after the reminder bell image, so x[0] is the header before the first
+						// after the reminder bell image, so shows[0] is the header before the first
 						// show and is skipped.
-						String[] x = contentRO.split("boxes tv right")[0]
+						String[] shows = contentRO.split("boxes tv right")[0]
 								.trim().split(
 										"http://www.program24.ro/img/reminder/bell_index.gif");
 
 						String temp = "";
 
-						for (int i = 1; i < x.length; i++) {
+						for (int i = 1; i < shows.length; i++) {
 
 							// first get time
 							boolean timeFailed = false;
@@ -378,11 +377,11 @@ public class ShowChannelGuide extends Activity {
 							Boolean nowOnTV = false;
 
 							try {
-								if(x[i].contains("Acum la TV"))
+								if(shows[i].contains("Acum la TV"))
 								{
 									nowOnTV = true;
 								}
-								String oraDifuzare = x[i].split("textcolor18\">")[1]
+								String oraDifuzare = shows[i].split("textcolor18\">")[1]
 										.split("<")[0].trim();
 
 								oraDifuzare = oraDifuzare.replace(
@@ -402,7 +401,7 @@ public class ShowChannelGuide extends Activity {
 							// then get name
 							try {
 
-								temp += x[i].split("section")[1]
+								temp += shows[i].split("section")[1]
 										.split("target=\"_blank\" class=\"link")[1]
 										.split("</a>")[0].split(">")[1]
 										+ "<@@>";
@@ -415,14 +414,14 @@ public class ShowChannelGuide extends Activity {
 
 								// Fallback for shows without a link: the name is taken from the
 								// span text. If this also throws, the whole parse is abandoned.
-								temp += x[i].split("section")[1]
+								temp += shows[i].split("section")[1]
 										.split("</span>")[0].split(">")[2]
 										+ "<@@>";
 
 							}
 
 							try {
-								String scurta = x[i]
+								String scurta = shows[i]
 										.split("textcolor12\">")[1].split("<")[0].trim();
 								
 								temp += scurta;
@@ -435,7 +434,7 @@ public class ShowChannelGuide extends Activity {
 							
 							if(nowOnTV)
 							{
-								// i counts from 1 because x[0] is skipped, so row i sits at list
+								// i counts from 1 because shows[0] is skipped, so row i sits at list
 								// position i-1.
 								scrollPosition=i;
 								temp+="now_on_tv<@>";

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public class TVChannelAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private ArrayList<TvChannelItem> channelNames;
+	private ArrayList<TvChannelItem> channelItems;
 	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	Util util;
 
 	public TVChannelAdapter(Activity act, ArrayList<TvChannelItem> channelList) {
 		activity = act;
-		channelNames = channelList;
+		channelItems = channelList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
@@ -36,7 +36,7 @@ public class TVChannelAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return channelNames.size();
+		return channelItems.size();
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class TVChannelAdapter extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		holder.channelTitle.setText(channelNames.get(position).getName());
-		holder.channelLogo.setTag(channelNames.get(position).getLogo());
-		imageLoader.DisplayImage(channelNames.get(position).getLogo(),
+		holder.channelTitle.setText(channelItems.get(position).getName());
+		holder.channelLogo.setTag(channelItems.get(position).getLogo());
+		imageLoader.DisplayImage(channelItems.get(position).getLogo(),
 				activity, holder.channelLogo);
 
-		if(!channelNames.get(position).hasGuide())
+		if(!channelItems.get(position).hasGuide())
 			holder.channelShowGuide.setVisibility(View.INVISIBLE);
 		else
 			holder.channelShowGuide.setVisibility(View.VISIBLE);
@@ -89,31 +89,30 @@ public class TVChannelAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent showChannel = new Intent(activity,
 						ShowChannelGuide.class);
-				showChannel.putExtra("CHANNEL_NAME", channelNames.get(position).getName());
-				showChannel.putExtra("CHANNEL_URL", channelNames.get(position).getGuideAddr());
-				showChannel.putExtra("CHANNEL_LOGO_URL", channelNames.get(position).getLogo());
-				showChannel.putExtra("CHANNEL_STGREAM_URL", channelNames.get(position).getStreamAddr());
+				showChannel.putExtra("CHANNEL_NAME", channelItems.get(position).getName());
+				showChannel.putExtra("CHANNEL_URL", channelItems.get(position).getGuideAddr());
+				showChannel.putExtra("CHANNEL_LOGO_URL", channelItems.get(position).getLogo());
+				showChannel.putExtra("CHANNEL_STREAM_URL", channelItems.get(position).getStreamAddr());
 			
 				activity.startActivity(showChannel);
 			}
 		});
 
-		if (util.isFav(channelNames.get(position).getName()))
+		if (util.isFav(channelItems.get(position).getName()))
 			holder.channelAddFav.setImageResource(R.drawable.favorite_on_icon);
 		else
 			holder.channelAddFav.setImageResource(R.drawable.favorite_off_icon);
 
-		final ViewHolder holderRef = holder;
 		holder.channelAddFav.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				util.updateFavorites(channelNames.get(position).getName());
-				if (util.isFav(channelNames.get(position).getName()))
-					holderRef.channelAddFav
+				util.updateFavorites(channelItems.get(position).getName());
+				if (util.isFav(channelItems.get(position).getName()))
+					holder.channelAddFav
 							.setImageResource(R.drawable.favorite_on_icon);
 				else
-					holderRef.channelAddFav
+					holder.channelAddFav
 							.setImageResource(R.drawable.favorite_off_icon);
 			}
 		});
@@ -124,7 +123,7 @@ public class TVChannelAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try {
 					// stream addresses are separated by ';'
-					String[] channels = channelNames.get(position).getStreamAddr().trim()
+					String[] channels = channelItems.get(position).getStreamAddr().trim()
 							.split(";");
 					String[] channelAddress = new String[channels.length];
 
